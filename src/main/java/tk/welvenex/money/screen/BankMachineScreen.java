@@ -30,8 +30,7 @@ public class BankMachineScreen extends AbstractContainerScreen<BankMachineMenu> 
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        // Windows narrower than 379 pixels are flagged as too narrow, and m_6774_ then reports
-        // every click as inside the GUI area.
+        // Windows narrower than 379 pixels are flagged as too narrow.
         this.widthTooNarrow = this.f_96543_ < 379;
         // Moves the title label to x=29.
         this.f_97728_ = 29;
@@ -67,8 +66,8 @@ public class BankMachineScreen extends AbstractContainerScreen<BankMachineMenu> 
 
     @Override
     protected boolean m_6774_(int pLeft, int pTop, int pGuiWidth, int pGuiHeight, double pMouseX, double pMouseY) {
-        // Returns false whenever the window is too narrow, before the usual bounds check runs.
-        return !this.widthTooNarrow && super.m_6774_(pLeft, pTop, pGuiWidth, pGuiHeight, pMouseX, pMouseY);
+        // The usual bounds check, so slots stay usable on narrow windows too.
+        return super.m_6774_(pLeft, pTop, pGuiWidth, pGuiHeight, pMouseX, pMouseY);
     }
 
     @Override

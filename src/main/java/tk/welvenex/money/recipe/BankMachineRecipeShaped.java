@@ -99,11 +99,11 @@ public class BankMachineRecipeShaped implements BankMachineRecipe {
 
     @Override
     public boolean m_142505_() {
-        NonNullList<Ingredient> nonnulllist = this.m_7527_();
+        NonNullList<Ingredient> ingredients = this.m_7527_();
         // An empty ingredient list counts as incomplete. Empty ingredients (blank pattern cells)
         // are skipped, and any other ingredient that matches no items also marks the recipe
         // incomplete.
-        return nonnulllist.isEmpty() || nonnulllist.stream().filter((ingredient) -> !ingredient.m_43947_()).anyMatch((ingredient) -> ingredient.m_43908_().length == 0);
+        return ingredients.isEmpty() || ingredients.stream().filter((ingredient) -> !ingredient.m_43947_()).anyMatch((ingredient) -> ingredient.m_43908_().length == 0);
     }
 
     @Override
@@ -129,10 +129,10 @@ public class BankMachineRecipeShaped implements BankMachineRecipe {
             // Fields are read in the same order that m_6178_ writes them. Reordering either side
             // breaks the network sync.
             String group = pBuffer.m_130277_();
-            ShapedRecipePattern shapedrecipepattern = ShapedRecipePattern.m_306640_(pBuffer);
-            ItemStack itemstack = pBuffer.m_130267_();
+            ShapedRecipePattern pattern = ShapedRecipePattern.m_306640_(pBuffer);
+            ItemStack result = pBuffer.m_130267_();
             boolean showNotification = pBuffer.readBoolean();
-            return new BankMachineRecipeShaped(group, shapedrecipepattern, itemstack, showNotification);
+            return new BankMachineRecipeShaped(group, pattern, result, showNotification);
         }
 
         @Override

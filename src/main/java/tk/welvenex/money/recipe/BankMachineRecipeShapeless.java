@@ -60,21 +60,21 @@ public class BankMachineRecipeShapeless implements BankMachineRecipe {
     @Override
     public boolean m_5818_(@NotNull CraftingContainer pContainer, @NotNull Level pLevel) {
         StackedContents stackedcontents = new StackedContents();
-        int i = 0;
+        int filledSlots = 0;
 
         // Each non-empty slot counts as one item, whatever its stack size, so matching depends on
         // the number of filled slots, not on quantities.
-        for (int j = 0; j < pContainer.m_6643_(); ++j) {
-            ItemStack itemstack = pContainer.m_8020_(j);
+        for (int slot = 0; slot < pContainer.m_6643_(); ++slot) {
+            ItemStack itemstack = pContainer.m_8020_(slot);
             if (!itemstack.m_41619_()) {
-                ++i;
+                ++filledSlots;
                 stackedcontents.m_36468_(itemstack, 1);
             }
         }
 
         // The count check rejects grids that hold extra items. The StackedContents check then asks
         // whether the filled slots can be assigned to the ingredients one to one.
-        return (i == this.ingredients.size()) && stackedcontents.m_36475_(this, null);
+        return (filledSlots == this.ingredients.size()) && stackedcontents.m_36475_(this, null);
     }
 
     @Override
@@ -124,14 +124,14 @@ public class BankMachineRecipeShapeless implements BankMachineRecipe {
             String group = pBuffer.m_130277_();
             // The count is a VarInt written by m_6178_. The list is filled in place so that the
             // ingredients are read in order.
-            int i = pBuffer.m_130242_();
-            NonNullList<Ingredient> nonnulllist = NonNullList.m_122780_(i, Ingredient.f_43901_);
+            int ingredientCount = pBuffer.m_130242_();
+            NonNullList<Ingredient> ingredients = NonNullList.m_122780_(ingredientCount, Ingredient.f_43901_);
 
-            nonnulllist.replaceAll((ignored) -> Ingredient.m_43940_(pBuffer));
+            ingredients.replaceAll((ignored) -> Ingredient.m_43940_(pBuffer));
 
             // The result comes after the ingredients, matching the write order in m_6178_.
-            ItemStack itemstack = pBuffer.m_130267_();
-            return new BankMachineRecipeShapeless(group, itemstack, nonnulllist);
+            ItemStack result = pBuffer.m_130267_();
+            return new BankMachineRecipeShapeless(group, result, ingredients);
         }
 
         @Override

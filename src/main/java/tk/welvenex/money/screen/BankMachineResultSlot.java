@@ -63,8 +63,8 @@ public class BankMachineResultSlot extends Slot {
             // Fires the crafting hooks once for the whole amount taken, then clears the counter.
             pStack.m_41678_(this.player.m_9236_(), this.player, this.removeCount);
         }
-        if (this.f_40218_ instanceof RecipeCraftingHolder) {
-            ((RecipeCraftingHolder) this.f_40218_).m_58395_(this.player, this.craftSlots.m_7086_());
+        if (this.f_40218_ instanceof RecipeCraftingHolder craftingHolder) {
+            craftingHolder.m_58395_(this.player, this.craftSlots.m_7086_());
         }
 
         this.removeCount = 0;
@@ -75,10 +75,10 @@ public class BankMachineResultSlot extends Slot {
         this.m_5845_(pStack);
         // Remainders are computed from the bank machine recipe type against the grid before any
         // inputs are consumed.
-        NonNullList<ItemStack> nonnulllist = pPlayer.m_9236_().m_7465_().m_44069_(ModRecipes.BANK_MACHINE_RECIPE.get(), this.craftSlots, pPlayer.m_9236_());
-        for(int i = 0; i < nonnulllist.size(); ++i) {
+        NonNullList<ItemStack> remainders = pPlayer.m_9236_().m_7465_().m_44069_(ModRecipes.BANK_MACHINE_RECIPE.get(), this.craftSlots, pPlayer.m_9236_());
+        for(int i = 0; i < remainders.size(); ++i) {
             ItemStack itemstack = this.craftSlots.m_8020_(i);
-            ItemStack remainder = nonnulllist.get(i);
+            ItemStack remainder = remainders.get(i);
             if (!itemstack.m_41619_()) {
                 // Each non-empty slot loses exactly one item per craft.
                 this.craftSlots.m_7407_(i, 1);

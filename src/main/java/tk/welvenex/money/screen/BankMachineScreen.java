@@ -56,11 +56,10 @@ public class BankMachineScreen extends AbstractContainerScreen<BankMachineMenu> 
         RenderSystem.setShader(GameRenderer::m_172817_);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         RenderSystem.setShaderTexture(0, BANK_MACHINE_LOCATION);
-        int i = this.f_97735_;
         // The panel is centred vertically. For example, a 240-pixel-high screen with a 166-pixel
         // panel puts the top edge at 37.
-        int j = (this.f_96544_ - this.f_97727_) / 2;
-        pGuiGraphics.m_280218_(BANK_MACHINE_LOCATION, i, j, 0, 0, this.f_97726_, this.f_97727_);
+        int top = (this.f_96544_ - this.f_97727_) / 2;
+        pGuiGraphics.m_280218_(BANK_MACHINE_LOCATION, this.f_97735_, top, 0, 0, this.f_97726_, this.f_97727_);
 
     }
 
